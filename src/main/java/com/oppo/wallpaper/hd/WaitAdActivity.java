@@ -1,0 +1,72 @@
+package com.oppo.wallpaper.hd;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+public class WaitAdActivity extends Activity {
+
+    Bundle extras;
+    long duration;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        extras = getIntent().getExtras();
+
+        if (extras == null) {
+            duration = 0;
+        } else {
+            duration = extras.getLong("rebuilding");
+        }
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        RelativeLayout rl1 = new RelativeLayout(this);
+        TextView textView = new TextView(this);
+        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        rl1.setLayoutParams(params1);
+        textView.setText("Please wait, ad is loading...");
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        textView.setTextColor(Color.WHITE);
+        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rl1.addView(textView, params2);
+        setContentView(rl1);
+
+
+        new CountDownTimer(duration, duration) {
+
+            public void onTick(long millisUntilFinished) {
+            }
+
+            public void onFinish() {
+                Intent intent = new Intent();
+                intent.putExtra("result", "");
+                setResult(Activity.RESULT_OK, intent);
+                finish();
+            }
+        }.start();
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}
