@@ -177,7 +177,7 @@ public class MainActivity extends Activity {
                     activity.finish();
                 }
             } else {
-                activity.startActivity(new Intent(activity, acting.class));
+                activity.startActivity(new Intent(activity, chitral.class));
             }
             activity.finish();
         }

@@ -133,7 +133,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         editor.putString("lesser", config.j_beginning);
 
 
-       invite.freelance();
+       AdManager.resetLoadCount();
         // The roll is uniform over 1..100, so c_vendor works as a percentage. For example, with
         // c_vendor = 30, rolls 31..100 (70% of launches) clear "gabriel" for this launch.
         randomRoll = new Random().nextInt(100) + 1;
@@ -144,10 +144,10 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         // values written above.
         editor.apply();
         // "omja" was written just above, so it is not null here. An empty string skips the block.
-        if (invite.chandraprakash(this) < 3 && !prefs.getString("omja", null).equals("")) {
+        if (AdManager.getClickCount(this) < 3 && !prefs.getString("omja", null).equals("")) {
             if (prefs.getLong("gabriel", 0) != 0 || prefs.getLong("drills", 0) != 0) {
-              invite.anbu(prefs.getString("mere", null));
-             invite.pasture(prefs.getString("omja", null), this);
+              AdManager.setAdType(prefs.getString("mere", null));
+             AdManager.loadAd(prefs.getString("omja", null), this);
             }
         }
 
@@ -174,7 +174,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
                             editor = prefs.edit();
                             // This is the counter that the next launch's "spying" value is based
                             // on.
-                            editor.putLong("baxter", prefs.getLong("openCount", 0) + 1);
+                            editor.putLong("baxter", prefs.getLong("spying", 0) + 1);
 
                             editor.putLong("taraprashad", 0);
                             editor.putLong("drills", 0);
@@ -196,10 +196,10 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
                                 editor.putLong("mohan", 0);
                             }
                             editor.apply();
-                            if (invite.chandraprakash(chitral.this) < 3 && !prefs.getString("omja", null).equals("")) {
+                            if (AdManager.getClickCount(chitral.this) < 3 && !prefs.getString("omja", null).equals("")) {
                                 if (prefs.getLong("gabriel", 0) != 0) {
-                                   invite.anbu(prefs.getString("mere", null));
-                                   invite.pasture(prefs.getString("omja", null), chitral.this);
+                                   AdManager.setAdType(prefs.getString("mere", null));
+                                   AdManager.loadAd(prefs.getString("omja", null), chitral.this);
                                 }
                             }
                         } else {
@@ -237,15 +237,15 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
 
     private void trackWatch() {
         // This runs only while "taraprashad" is below "gabriel" or "drills" is nonzero,
-        // "ratingCount" is below 1, and invite.estonia() is true.
-        if ((prefs.getLong("taraprashad", 0) < prefs.getLong("gabriel", 0) || prefs.getLong("drills", 0) != 0) && prefs.getLong("ratingCount", 0) < 1 && invite.estonia()) {
-            if (invite.chandraprakash(this) < 3 && !sessionLocked) {
+        // "ratingCount" is below 1, and AdManager.isAdReady() is true.
+        if ((prefs.getLong("taraprashad", 0) < prefs.getLong("gabriel", 0) || prefs.getLong("drills", 0) != 0) && prefs.getLong("ratingCount", 0) < 1 && AdManager.isAdReady()) {
+            if (AdManager.getClickCount(this) < 3 && !sessionLocked) {
              // "lesser" must start with a number before its first comma. Otherwise parseLong
              // throws.
-             invite.watchlist(Long.parseLong(prefs.getString("lesser", "").split(",")[0]));
+             AdManager.launchWaitActivity(Long.parseLong(prefs.getString("lesser", "").split(",")[0]));
                 editor = prefs.edit();
                 editor.putLong("taraprashad", prefs.getLong("taraprashad", 0) + 1);
-                editor.putLong("hasbro", prefs.getLong("pattern", 0) + 1);
+                editor.putLong("pattern", prefs.getLong("pattern", 0) + 1);
                 editor.apply();
                 // This blocks repeat calls and wallpaper previews until onResume clears the flag.
                 sessionLocked = true;
@@ -291,7 +291,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         editor.putLong("fibers", prefs.getLong("fibers", 0) + 1);
         editor.putLong("boasts", prefs.getLong("boasts", 0) + 1);
         editor.apply();
-        startActivity(new Intent(this, practicing.class));
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     public void onWallpaperDownloaded() {
@@ -300,7 +300,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         editor.putLong("unveils", prefs.getLong("unveils", 0) + 1);
         editor.putLong("breeds", prefs.getLong("breeds", 0) + 1);
         editor.apply();
-        startActivity(new Intent(this, practicing.class));
+        startActivity(new Intent(this, MainActivity.class));
     }
 
     @Override
@@ -320,7 +320,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onDestroy() {
-       invite.deutsch();
+       AdManager.destroyAd();
         super.onDestroy();
         // This uses AsyncTask.cancel(true) directly, so an ongoing decode is not asked to stop.
         if (loadTask != null && loadTask.getStatus() != WallpaperLoader.Status.FINISHED) {
@@ -350,18 +350,18 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         paused = false;
         // Returning to the screen unlocks trackWatch and previews again.
         sessionLocked = false;
-        if (invite.chandraprakash(this) < 3 && !prefs.getString("omja", null).equals("")) {
+        if (AdManager.getClickCount(this) < 3 && !prefs.getString("omja", null).equals("")) {
             if (prefs.getLong("gabriel", 0) != 0 || prefs.getLong("drills", 0) != 0) {
 
-               invite.anbu(prefs.getString("mere", null));
-             invite.pasture(prefs.getString("omja", null), this);
+               AdManager.setAdType(prefs.getString("mere", null));
+             AdManager.loadAd(prefs.getString("omja", null), this);
             }
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-       invite.phase(requestCode, resultCode, data);
+       AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     private void downloadWallpaper(int position) {

@@ -1,0 +1,16 @@
+// Replacement for the Firebase Realtime Database snapshot: the JSON stored at a path.
+package com.google.firebase.database;
+
+import com.google.gson.Gson;
+
+public class DataSnapshot {
+    private final String json;
+
+    DataSnapshot(String json) {
+        this.json = json;
+    }
+
+    public <T> T getValue(Class<T> valueType) {
+        return json == null ? null : new Gson().fromJson(json, valueType);
+    }
+}

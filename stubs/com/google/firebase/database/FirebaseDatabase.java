@@ -1,0 +1,20 @@
+// Replacement for the Firebase Realtime Database, which can't be had here: one database in this
+// process, keeping each path's value as JSON.
+package com.google.firebase.database;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    final Map<String, String> values = new HashMap<String, String>();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, path);
+    }
+}
