@@ -26,24 +26,12 @@ public class AdTest {
     /** Launches with the remote settings naming the network, and shows its ad from the gallery. */
     private static void launchAdIsShownAfterTheWait(String network, String logTag) {
         Screens.installPlayServices();
-        anunay remote = new anunay();
-        remote.a_exploits = network;
-        remote.b_budapest = "unit-" + network;
-        remote.c_vendor = 100;
-        remote.d_cues = 2;
-        remote.e_hrishikesh = 10;
-        remote.f_barbecue = 3;
-        remote.g_backpacks = 1;
-        remote.h_spam = "AD";
-        remote.i_montreal = "both";
-        remote.j_beginning = GALLERY_WAIT + ",1000";
-        remote.k_macs = "developer";
-        node().setValue(remote);
+        node().setValue(Screens.remote(network, 100));
         chitral activity = launch().get();
         assertTrue(AdManager.isAdReady());
         scrollToAdView(activity);
         assertEquals(0, adsShown(logTag));
-        followWait(activity, GALLERY_WAIT);
+        followWait(activity, 10);
         assertEquals(1, adsShown(logTag));
     }
 

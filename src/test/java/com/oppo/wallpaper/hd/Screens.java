@@ -65,6 +65,23 @@ final class Screens {
         return FirebaseDatabase.getInstance().getReference("VC" + context().getString(R.string.festivals));
     }
 
+    /** Remote settings that differ from the resources in every value. */
+    static anunay remote(String network, long vajradhar) {
+        anunay remote = new anunay();
+        remote.a_exploits = network;
+        remote.b_budapest = "remote-unit";
+        remote.c_vendor = vajradhar;
+        remote.d_cues = 5;
+        remote.e_hrishikesh = 7;
+        remote.f_barbecue = 9;
+        remote.g_backpacks = 4;
+        remote.h_spam = "RATE";
+        remote.i_montreal = "publisher";
+        remote.j_beginning = "10,20";
+        remote.k_macs = "remote-developer";
+        return remote;
+    }
+
     static anunay readNode() {
         final anunay[] read = new anunay[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {

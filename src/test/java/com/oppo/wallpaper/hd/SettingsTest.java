@@ -5,6 +5,7 @@ import static com.oppo.wallpaper.hd.Screens.launch;
 import static com.oppo.wallpaper.hd.Screens.node;
 import static com.oppo.wallpaper.hd.Screens.prefs;
 import static com.oppo.wallpaper.hd.Screens.readNode;
+import static com.oppo.wallpaper.hd.Screens.remote;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -64,26 +65,10 @@ public class SettingsTest {
         assertEquals(context().getString(R.string.ships), stored.j_beginning);
     }
 
-    private static anunay remote(long vajradhar) {
-        anunay remote = new anunay();
-        remote.a_exploits = "facebook";
-        remote.b_budapest = "remote-unit";
-        remote.c_vendor = vajradhar;
-        remote.d_cues = 5;
-        remote.e_hrishikesh = 7;
-        remote.f_barbecue = 9;
-        remote.g_backpacks = 4;
-        remote.h_spam = "RATE";
-        remote.i_montreal = "publisher";
-        remote.j_beginning = "10,20";
-        remote.k_macs = "remote-developer";
-        return remote;
-    }
-
     @Test
     public void remoteSettingsOverwriteThePreferencesAndClearAdsAboveTheRemoteRoll() {
         Screens.installPlayServices();
-        node().setValue(remote(100));
+        node().setValue(remote("facebook", 100));
         launch();
         SharedPreferences prefs = prefs();
         assertEquals("facebook", prefs.getString("mere", null));
@@ -99,7 +84,7 @@ public class SettingsTest {
         assertEquals("10,20", prefs.getString("lesser", null));
         assertEquals(prefs.getLong("spying", 0) + 1, prefs.getLong("baxter", 0));
 
-        node().setValue(remote(0));
+        node().setValue(remote("facebook", 0));
         launch();
         assertEquals(0, prefs.getLong("gabriel", -1));
         assertEquals(0, prefs.getLong("mohan", -1));
