@@ -33,7 +33,6 @@ import java.nio.file.Files;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
     private static final int GREEN = Color.rgb(40, 160, 60);
-    private static final int BLUE = Color.rgb(40, 80, 200);
     private static final int ORANGE = Color.rgb(240, 150, 30);
 
     private static chitral select(int position) {

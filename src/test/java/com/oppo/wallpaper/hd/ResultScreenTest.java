@@ -71,7 +71,7 @@ public class ResultScreenTest {
         assertEquals(View.VISIBLE, usual.findViewById(R.id.throwing).getVisibility());
         assertEquals(View.GONE, usual.findViewById(R.id.receipts).getVisibility());
 
-        // Rating asked for instead of ads, once the app has been used more than "rosie" times.
+        // Rating asked for instead of ads, once more wallpapers were set than "rosie".
         assertRateOnly(result(prefs().edit().putString("pilot", "RATE").putLong("gabriel", 0).putLong("fibers", 1)));
         // Or after many wallpapers set and downloaded.
         assertRateOnly(result(prefs().edit().putLong("boasts", 6).putLong("breeds", 5).putLong("unveils", 1)));
