@@ -16,6 +16,7 @@ public class WaitAdActivity extends Activity {
 
     Bundle extras;
     long duration;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,7 +46,7 @@ public class WaitAdActivity extends Activity {
         setContentView(rl1);
 
 
-        new CountDownTimer(duration, duration) {
+        timer = new CountDownTimer(duration, duration) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -62,6 +63,7 @@ public class WaitAdActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 

@@ -224,8 +224,8 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
      * position indexes wallpaperIds and must be below its size.
      */
     private void applyWallpaper(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(wallpaperIds.get(position)));
+        try (InputStream wallpaperStream = getResources().openRawResource(wallpaperIds.get(position))) {
+            setWallpaper(wallpaperStream);
 
             setResult(RESULT_OK);
             onWallpaperSet();
@@ -311,9 +311,10 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
                 break;
             case R.id.invasion:
                 // The download runs on the UI thread. The message and counters below are updated
-                // even if copying failed, because downloadWallpaper only prints the IOException.
-                downloadWallpaper(gallery.getSelectedItemPosition());
-                onWallpaperDownloaded();
+                // only when the copy succeeded.
+                if (downloadWallpaper(gallery.getSelectedItemPosition())) {
+                    onWallpaperDownloaded();
+                }
                 break;
         }
     }
@@ -364,9 +365,8 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
-    private void downloadWallpaper(int position) {
-        Bitmap wallpaperBitmap = BitmapFactory.decodeStream(
-                getResources().openRawResource(wallpaperIds.get(position)));
+    private boolean downloadWallpaper(int position) {
+        Bitmap wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperIds.get(position));
         String[] wallpapersNames = getResources().getStringArray(R.array.tightly);
         // This name must sit at the same position in R.array.tightly as the wallpaper in
         // wallpaperIds. That holds only when every earlier name resolved to a drawable.
@@ -386,8 +386,10 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
                 getResources().getIdentifier(imageName, "drawable", getPackageName()));
         try {
             copyStream(inputStream, destFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -396,16 +398,16 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         // The parent directories are created again here, so copyStream also works when called on
         // its own.
         dst.getParentFile().mkdirs();
-        dst.createNewFile();
-        FileOutputStream out = new FileOutputStream(dst, false);
-
-        byte[] buf = new byte[1024];
-        // A read returning 0 or -1 ends the copy.
-        while ((bytesRead = in.read(buf)) > 0) {
-            out.write(buf, 0, bytesRead);
+        try (InputStream source = in) {
+            dst.createNewFile();
+            try (FileOutputStream out = new FileOutputStream(dst, false)) {
+                byte[] buf = new byte[1024];
+                // A read returning 0 or -1 ends the copy.
+                while ((bytesRead = source.read(buf)) > 0) {
+                    out.write(buf, 0, bytesRead);
+                }
+            }
         }
-        in.close();
-        out.close();
         scanMedia(dst);
     }
 
@@ -414,7 +416,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         ContentValues values = new ContentValues();
         // Storing the absolute path lets gallery apps list the file without a separate media scan.
         values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 values);

@@ -5,6 +5,7 @@ import static com.oppo.wallpaper.hd.Screens.launch;
 import static com.oppo.wallpaper.hd.Screens.openResult;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -80,5 +81,16 @@ public class GalleryTest {
         assertEquals(file.getAbsolutePath(), values.getAsString(MediaStore.Images.Media.DATA));
         assertEquals("Your wallpaper is downloaded at Download/" + context().getString(R.string.clown) + ".",
                 ((TextView) result.findViewById(R.id.courtroom)).getText().toString());
+    }
+
+    @Test
+    public void downloadThatCannotBeWrittenOpensNoResult() throws Exception {
+        chitral activity = select(2);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        // A file where the download folder belongs makes the copy fail.
+        new File(downloads, context().getString(R.string.clown)).createNewFile();
+        activity.findViewById(R.id.invasion).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
