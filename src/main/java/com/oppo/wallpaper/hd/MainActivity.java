@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
     Button rewardButton;
 
     private InterstitialAd interstitialAd;
-    anunay settings;
+    AppSettings settings;
     SharedPreferences.Editor editor;
     SharedPreferences prefs;
     long waitMillis;
@@ -44,7 +44,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
-        settings = new anunay();
+        settings = new AppSettings();
         prefs = getSharedPreferences(getString(R.string.festivals), 0);
         settings.a_exploits = prefs.getString("mere", null);
         settings.b_budapest = prefs.getString("omja", null);

@@ -58,7 +58,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
     String androidId;
     boolean paused;
     FirebaseDatabase database;
-    anunay config;
+    AppSettings config;
     boolean sessionLocked;
     long randomRoll;
 
@@ -95,7 +95,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
 
 
 
-        config = new anunay();
+        config = new AppSettings();
 
         config.a_exploits = getString(R.string.saipraasad);
         config.b_budapest = getString(R.string.prompts);
@@ -168,7 +168,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
 
                         // When the node has no data, the local config is written to it, so later
                         // launches read these values back.
-                        anunay value = dataSnapshot.getValue(anunay.class);
+                        AppSettings value = dataSnapshot.getValue(AppSettings.class);
                         if (value != null) {
                             long r = value.d_cues;
                             editor = prefs.edit();

@@ -66,8 +66,8 @@ final class Screens {
     }
 
     /** Remote settings that differ from the resources in every value. */
-    static anunay remote(String network, long vajradhar) {
-        anunay remote = new anunay();
+    static AppSettings remote(String network, long vajradhar) {
+        AppSettings remote = new AppSettings();
         remote.a_exploits = network;
         remote.b_budapest = "remote-unit";
         remote.c_vendor = vajradhar;
@@ -82,12 +82,12 @@ final class Screens {
         return remote;
     }
 
-    static anunay readNode() {
-        final anunay[] read = new anunay[1];
+    static AppSettings readNode() {
+        final AppSettings[] read = new AppSettings[1];
         node().addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                read[0] = dataSnapshot.getValue(anunay.class);
+                read[0] = dataSnapshot.getValue(AppSettings.class);
             }
 
             @Override

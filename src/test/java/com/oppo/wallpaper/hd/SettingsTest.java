@@ -59,7 +59,7 @@ public class SettingsTest {
     public void firstLaunchWithPlayServicesWritesTheLocalSettingsToTheEmptyNode() {
         Screens.installPlayServices();
         launch();
-        anunay stored = readNode();
+        AppSettings stored = readNode();
         assertEquals(context().getString(R.string.saipraasad), stored.a_exploits);
         assertEquals(number(R.string.depths), stored.d_cues);
         assertEquals(context().getString(R.string.ships), stored.j_beginning);

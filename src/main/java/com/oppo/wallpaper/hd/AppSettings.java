@@ -4,7 +4,7 @@ package com.oppo.wallpaper.hd;
  * The app's settings record: filled from string resources or preferences, and stored in and
  * read from the remote database.
  */
-public class anunay {
+public class AppSettings {
     public String a_exploits;
     public String b_budapest;
     public long c_vendor;
