@@ -215,11 +215,11 @@ public class AdManager {
         }
     }
 
-    public static void launchWaitActivity(long l_waitMillis){
+    public static void launchWaitActivity(long waitMillis){
         try {
-            if (l_waitMillis != 0) {
+            if (waitMillis != 0) {
                 Intent intent = new Intent(appContext, WaitAdActivity.class);
-                intent.putExtra("rebuilding", l_waitMillis );
+                intent.putExtra("rebuilding", waitMillis );
                 currentActivity.startActivityForResult(intent, 789);
             }
             else

@@ -16,23 +16,23 @@ import com.google.android.gms.ads.InterstitialAd;
 
 public class MainActivity extends Activity {
 
-    long launchCount;
-    long ratingCount;
-    long drillCount;
-    long unveilCount;
-    long boastCount;
-    long breedCount;
-    long manasCount;
-    long commerceCount;
-    long baxterCount;
-    long thesaurusCount;
+    long wallpaperSetCount;
+    long galleryAdCount;
+    long continueAdCount;
+    long downloadCount;
+    long totalWallpaperSetCount;
+    long totalDownloadCount;
+    long totalContinueAdCount;
+    long rateCount;
+    long fetchedLaunchCount;
+    long ratePromptCount;
     String unusedText;
     String pendingRate;
-    long patternCount;
+    long totalGalleryAdCount;
     long resumeCount;
     public Activity activity;
     Button rateButton;
-    Button rewardButton;
+    Button continueButton;
 
     private InterstitialAd interstitialAd;
     AppSettings settings;
@@ -56,32 +56,32 @@ public class MainActivity extends Activity {
         settings.h_spam = prefs.getString("pilot", null);
         settings.i_montreal = prefs.getString("daddy", null);
         settings.k_macs = prefs.getString("madhav", null);
-        ratingCount = prefs.getLong("taraprashad", 0);
-        drillCount = prefs.getLong("drills", 0);
-        patternCount = prefs.getLong("pattern", 0);
-        manasCount = prefs.getLong("manas", 0);
-        launchCount = prefs.getLong("fibers", 0);
-        unveilCount = prefs.getLong("unveils", 0);
-        boastCount = prefs.getLong("boasts", 0);
-        breedCount = prefs.getLong("breeds", 0);
-        baxterCount = prefs.getLong("baxter", 0);
-        commerceCount = prefs.getLong("commerce", 0);
-        thesaurusCount = prefs.getLong("thesaurus", 0);
+        galleryAdCount = prefs.getLong("taraprashad", 0);
+        continueAdCount = prefs.getLong("drills", 0);
+        totalGalleryAdCount = prefs.getLong("pattern", 0);
+        totalContinueAdCount = prefs.getLong("manas", 0);
+        wallpaperSetCount = prefs.getLong("fibers", 0);
+        downloadCount = prefs.getLong("unveils", 0);
+        totalWallpaperSetCount = prefs.getLong("boasts", 0);
+        totalDownloadCount = prefs.getLong("breeds", 0);
+        fetchedLaunchCount = prefs.getLong("baxter", 0);
+        rateCount = prefs.getLong("commerce", 0);
+        ratePromptCount = prefs.getLong("thesaurus", 0);
         setContentView(R.layout.pesticides);
         rateButton = (Button) findViewById(R.id.sacchidananda);
-        rewardButton = (Button) findViewById(R.id.throwing);
+        continueButton = (Button) findViewById(R.id.throwing);
         rateButton.setOnClickListener(new RateClickListener(this));
-        rewardButton.setOnClickListener(new RewardClickListener(this));
+        continueButton.setOnClickListener(new ContinueClickListener(this));
         ImageView rateImage = (ImageView) findViewById(R.id.rate_5star_img);
         Button closeButton = (Button) findViewById(R.id.receipts);
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseClickListener(this));
-        if (ratingCount + drillCount == 0 && commerceCount < 1 && thesaurusCount < 3) {
+        if (galleryAdCount + continueAdCount == 0 && rateCount < 1 && ratePromptCount < 3) {
             rateImage.setImageResource(R.drawable.magan);
-            if ((settings.d_cues == 0 || settings.b_budapest.equals("")) && launchCount > settings.g_backpacks &&
-                    settings.h_spam.equals("RATE") || (boastCount + breedCount > 10 && launchCount + unveilCount > 1)) {
-                Button rewardButton = (Button) findViewById(R.id.throwing);
-                rewardButton.setVisibility(View.GONE);
+            if ((settings.d_cues == 0 || settings.b_budapest.equals("")) && wallpaperSetCount > settings.g_backpacks &&
+                    settings.h_spam.equals("RATE") || (totalWallpaperSetCount + totalDownloadCount > 10 && wallpaperSetCount + downloadCount > 1)) {
+                Button continueButton = (Button) findViewById(R.id.throwing);
+                continueButton.setVisibility(View.GONE);
                 Button rateButton = (Button) findViewById(R.id.sacchidananda);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                         rateButton.getLayoutParams();
@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
                 editor = prefs.edit();
                 editor.putLong("thesaurus", prefs.getLong("thesaurus", 0) + 1);
                 editor.apply();
-                thesaurusCount += 1;
+                ratePromptCount += 1;
             }
         } else {
             rateImage.setImageResource(R.drawable.listed);
@@ -101,8 +101,8 @@ public class MainActivity extends Activity {
         TextView instructions = (TextView) findViewById(R.id.courtroom);
         instructions.setText(prefs.getString("letras", null));
         if (!settings.b_budapest.equals("") && settings.f_barbecue != 0 && ((settings.d_cues == 0 &&
-                launchCount > settings.g_backpacks && settings.h_spam.equals("AD")) || settings.d_cues > 0 ||
-                thesaurusCount > 0)) {
+                wallpaperSetCount > settings.g_backpacks && settings.h_spam.equals("AD")) || settings.d_cues > 0 ||
+                ratePromptCount > 0)) {
             AdManager.setAdType(settings.a_exploits);
             AdManager.loadAd(settings.b_budapest, this);
         }
@@ -139,13 +139,13 @@ public class MainActivity extends Activity {
 
         final MainActivity activity;
 
-        RateClickListener(MainActivity stars) {
-            activity = stars;
+        RateClickListener(MainActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {
-            if (activity.ratingCount + activity.drillCount == 0 &&
-                    activity.commerceCount < 1 && activity.thesaurusCount < 3) {
+            if (activity.galleryAdCount + activity.continueAdCount == 0 &&
+                    activity.rateCount < 1 && activity.ratePromptCount < 3) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse
                         ("http://play.google.com/store/apps/details?id=" + activity.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
@@ -156,12 +156,12 @@ public class MainActivity extends Activity {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("commerce", activity.prefs.getLong("commerce", 0) + 1);
                     activity.editor.apply();
-                    activity.commerceCount += 1;
+                    activity.rateCount += 1;
 
                 } catch (ActivityNotFoundException e) {
                     activity.finish();
                 }
-            } else if (((activity.launchCount + activity.unveilCount) % 2 == 0 &&
+            } else if (((activity.wallpaperSetCount + activity.downloadCount) % 2 == 0 &&
                     activity.settings.i_montreal.toLowerCase().equals("both")) ||
                     activity.settings.i_montreal.toLowerCase().equals("publisher")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse
@@ -183,26 +183,26 @@ public class MainActivity extends Activity {
         }
     }
 
-    class RewardClickListener implements View.OnClickListener {
+    class ContinueClickListener implements View.OnClickListener {
         final MainActivity activity;
 
-        RewardClickListener(MainActivity stars) {
-            activity = stars;
+        ContinueClickListener(MainActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {
             if (activity.prefs.getLong("mohan", 0) > activity.prefs.getLong("drills", 0) &&
-                    ((activity.settings.d_cues == 0 && activity.launchCount > activity.settings.g_backpacks &&
+                    ((activity.settings.d_cues == 0 && activity.wallpaperSetCount > activity.settings.g_backpacks &&
                             activity.settings.h_spam.equals("AD")) || activity.prefs.getLong("gabriel", 0) > 0
-                            || activity.thesaurusCount > 0) && AdManager.getClickCount(activity) < 3
+                            || activity.ratePromptCount > 0) && AdManager.getClickCount(activity) < 3
                     && activity.prefs.getLong("commerce", 0) < 1) {
                 if (AdManager.isAdReady() && AdManager.getClickCount(activity) < 3) {
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("drills", activity.prefs.getLong("drills", 0) + 1);
                     activity.editor.putLong("manas", activity.prefs.getLong("manas", 0) + 1);
                     activity.editor.apply();
-                    activity.drillCount += 1;
-                    activity.manasCount += 1;
+                    activity.continueAdCount += 1;
+                    activity.totalContinueAdCount += 1;
                     String params[] = activity.prefs.getString("lesser", "").split(",");
                     waitMillis = Long.parseLong(params[1]);
                     AdManager.launchWaitActivity(waitMillis);
@@ -218,8 +218,8 @@ public class MainActivity extends Activity {
     class CloseClickListener implements View.OnClickListener {
         final MainActivity activity;
 
-        CloseClickListener(MainActivity stars) {
-            activity = stars;
+        CloseClickListener(MainActivity activity) {
+            this.activity = activity;
         }
 
         public void onClick(View view) {

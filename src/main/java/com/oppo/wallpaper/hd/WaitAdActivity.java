@@ -31,19 +31,19 @@ public class WaitAdActivity extends Activity {
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        RelativeLayout rl1 = new RelativeLayout(this);
+        RelativeLayout layout = new RelativeLayout(this);
         TextView textView = new TextView(this);
-        RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        rl1.setLayoutParams(params1);
+        layout.setLayoutParams(layoutParams);
         textView.setText("Please wait, ad is loading...");
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         textView.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        rl1.addView(textView, params2);
-        setContentView(rl1);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layout.addView(textView, textParams);
+        setContentView(layout);
 
 
         timer = new CountDownTimer(duration, duration) {
