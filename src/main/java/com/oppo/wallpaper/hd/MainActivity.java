@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         settings = new AppSettings();
-        prefs = getSharedPreferences(getString(R.string.festivals), 0);
+        prefs = getSharedPreferences(getString(R.string.festivals), MODE_PRIVATE);
         settings.a_exploits = prefs.getString("mere", null);
         settings.b_budapest = prefs.getString("omja", null);
         settings.c_vendor = prefs.getLong("vajradhar", 0);
@@ -68,25 +68,23 @@ public class MainActivity extends Activity {
         rateCount = prefs.getLong("commerce", 0);
         ratePromptCount = prefs.getLong("thesaurus", 0);
         setContentView(R.layout.pesticides);
-        rateButton = (Button) findViewById(R.id.sacchidananda);
-        continueButton = (Button) findViewById(R.id.throwing);
+        rateButton = findViewById(R.id.sacchidananda);
+        continueButton = findViewById(R.id.throwing);
         rateButton.setOnClickListener(new RateClickListener(this));
         continueButton.setOnClickListener(new ContinueClickListener(this));
-        ImageView rateImage = (ImageView) findViewById(R.id.rate_5star_img);
-        Button closeButton = (Button) findViewById(R.id.receipts);
+        ImageView rateImage = findViewById(R.id.rate_5star_img);
+        Button closeButton = findViewById(R.id.receipts);
         closeButton.setVisibility(View.GONE);
         closeButton.setOnClickListener(new CloseClickListener(this));
         if (galleryAdCount + continueAdCount == 0 && rateCount < 1 && ratePromptCount < 3) {
             rateImage.setImageResource(R.drawable.magan);
             if ((settings.d_cues == 0 || settings.b_budapest.equals("")) && wallpaperSetCount > settings.g_backpacks &&
                     settings.h_spam.equals("RATE") || (totalWallpaperSetCount + totalDownloadCount > 10 && wallpaperSetCount + downloadCount > 1)) {
-                Button continueButton = (Button) findViewById(R.id.throwing);
                 continueButton.setVisibility(View.GONE);
-                Button rateButton = (Button) findViewById(R.id.sacchidananda);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
                         rateButton.getLayoutParams();
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 rateButton.setLayoutParams(layoutParams);
 
                 closeButton.setVisibility(View.VISIBLE);
@@ -98,7 +96,7 @@ public class MainActivity extends Activity {
         } else {
             rateImage.setImageResource(R.drawable.listed);
         }
-        TextView instructions = (TextView) findViewById(R.id.courtroom);
+        TextView instructions = findViewById(R.id.courtroom);
         instructions.setText(prefs.getString("letras", null));
         if (!settings.b_budapest.equals("") && settings.f_barbecue != 0 && ((settings.d_cues == 0 &&
                 wallpaperSetCount > settings.g_backpacks && settings.h_spam.equals("AD")) || settings.d_cues > 0 ||

@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -32,7 +31,6 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,17 +67,14 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         // thumbnailIds.
         initLists();
         setContentView(R.layout.choral);
-        PackageManager packageManager = getPackageManager();
-        PackageInfo packageInfo;
         try {
-            packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
+            getPackageManager().getPackageInfo(getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
 
-        gallery = (Gallery) findViewById(R.id.natl);
+        gallery = findViewById(R.id.natl);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -87,7 +82,7 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         findViewById(R.id.ahsan).setOnClickListener(this);
         findViewById(R.id.invasion).setOnClickListener(this);
 
-        wallpaperView = (ImageView) findViewById(R.id.trauma);
+        wallpaperView = findViewById(R.id.trauma);
         viewCount = 0;
         // Every preference read and written in this class goes through this file.
         prefs = getSharedPreferences(getString(R.string.festivals), MODE_PRIVATE);
@@ -164,13 +159,10 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
                         Log.e("ContentValues", "configuration is fetched");
-                        Gson gson = new Gson();
-
                         // When the node has no data, the local config is written to it, so later
                         // launches read these values back.
                         AppSettings value = dataSnapshot.getValue(AppSettings.class);
                         if (value != null) {
-                            long r = value.d_cues;
                             editor = prefs.edit();
                             // This is the counter that the next launch's "spying" value is based
                             // on.
@@ -203,7 +195,6 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
                                 }
                             }
                         } else {
-                            String json = gson.toJson(config);
                             myRef.setValue(config);
                         }
                     }
@@ -366,7 +357,6 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     private boolean downloadWallpaper(int position) {
-        Bitmap wallpaperBitmap = BitmapFactory.decodeResource(getResources(), wallpaperIds.get(position));
         String[] wallpapersNames = getResources().getStringArray(R.array.tightly);
         // This name must sit at the same position in R.array.tightly as the wallpaper in
         // wallpaperIds. That holds only when every earlier name resolved to a drawable.
