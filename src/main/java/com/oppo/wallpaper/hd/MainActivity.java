@@ -96,8 +96,8 @@ public class MainActivity extends Activity {
         } else {
             rateImage.setImageResource(R.drawable.listed);
         }
-        TextView instructions = findViewById(R.id.courtroom);
-        instructions.setText(prefs.getString("letras", null));
+        TextView message = findViewById(R.id.courtroom);
+        message.setText(prefs.getString("letras", null));
         if (!settings.b_budapest.equals("") && settings.f_barbecue != 0 && ((settings.d_cues == 0 &&
                 wallpaperSetCount > settings.g_backpacks && settings.h_spam.equals("AD")) || settings.d_cues > 0 ||
                 ratePromptCount > 0)) {

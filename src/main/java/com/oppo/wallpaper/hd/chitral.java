@@ -249,19 +249,18 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
      * and their positions shift against the names.
      */
     private void loadResourceIds(Resources res, String pkg,
-                                 int thumbsId, int imagesId) {
-        String[] thumbs = res.getStringArray(thumbsId);
-        for (String thumb : thumbs) {
-            int id = res.getIdentifier(thumb, "drawable", pkg);
+                                 int wallpaperNamesId, int thumbnailNamesId) {
+        String[] names = res.getStringArray(wallpaperNamesId);
+        for (String name : names) {
+            int id = res.getIdentifier(name, "drawable", pkg);
             if (id != 0) {
                 wallpaperIds.add(id);
             }
         }
 
-        // The thumbsId array fills wallpaperIds, and the imagesId array fills thumbnailIds.
-        thumbs = res.getStringArray(imagesId);
-        for (String thumb : thumbs) {
-            int id = res.getIdentifier(thumb, "drawable", pkg);
+        names = res.getStringArray(thumbnailNamesId);
+        for (String name : names) {
+            int id = res.getIdentifier(name, "drawable", pkg);
             if (id != 0) {
                 thumbnailIds.add(id);
             }
