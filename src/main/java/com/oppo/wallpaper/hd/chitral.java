@@ -5,7 +5,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -67,11 +66,6 @@ public class chitral extends Activity implements AdapterView.OnItemSelectedListe
         // thumbnailIds.
         initLists();
         setContentView(R.layout.choral);
-        try {
-            getPackageManager().getPackageInfo(getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
 
 
         gallery = findViewById(R.id.natl);
